@@ -1,0 +1,29 @@
+// Stand-in for the Bukkit API (Minecraft 1.8), written from this plugin's calls: see stubs/standin.
+package org.bukkit;
+
+public class Location {
+	private final World world;
+	private final double x, y, z;
+	private final float yaw, pitch;
+
+	public Location(World world, double x, double y, double z, float yaw, float pitch) {
+		this.world = world;
+		this.x = x;
+		this.y = y;
+		this.z = z;
+		this.yaw = yaw;
+		this.pitch = pitch;
+	}
+
+	public World getWorld() { return world; }
+	public double getX() { return x; }
+	public double getY() { return y; }
+	public double getZ() { return z; }
+	public int getBlockX() { return (int) Math.floor(x); }
+	public int getBlockY() { return (int) Math.floor(y); }
+	public int getBlockZ() { return (int) Math.floor(z); }
+	public float getYaw() { return yaw; }
+	public float getPitch() { return pitch; }
+
+	public String toString() { return (world == null ? null : world.getName()) + " " + x + " " + y + " " + z + " " + yaw + " " + pitch; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API (Minecraft 1.8), written from this plugin's calls: see stubs/standin.
+package org.bukkit.event;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface EventHandler {}

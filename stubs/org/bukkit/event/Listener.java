@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit API (Minecraft 1.8), written from this plugin's calls: see stubs/standin.
+package org.bukkit.event;
+
+public interface Listener {}
