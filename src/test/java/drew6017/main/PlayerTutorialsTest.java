@@ -71,6 +71,7 @@ public class PlayerTutorialsTest {
 	@Test
 	public void enableWritesTheDefaultConfigAndKeepsOneAlreadyThere() throws Exception {
 		start(null);
+		expect("[PlayerTutorials] PlayerTutorials has been enabled!", "[PlayerTutorials] You have reset your tutorial!");
 		assertTrue(read("config.yml").contains("onJoin: false"));
 		run("stop");
 		expect("[PlayerTutorials] PlayerTutorials has been disabled!");
