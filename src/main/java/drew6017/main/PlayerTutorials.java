@@ -94,7 +94,7 @@ public class PlayerTutorials extends JavaPlugin implements Listener {
 		}
 		
 		if(cmd.getName().equalsIgnoreCase("setMsgt")){
-			if(p.hasPermission("playert.create")){
+			if(p != null && p.hasPermission("playert.create")){
 				if(isCreating){
 					String fileName = Integer.toString(onPoint)+".json";
 					File file = new File(pluginFolder+File.separator+"Tutorial"+File.separator+fileName);
@@ -122,9 +122,14 @@ public class PlayerTutorials extends JavaPlugin implements Listener {
 		}
 		
 		if(cmd.getName().equalsIgnoreCase("setOnPointt")){
-			if(p.hasPermission("playert.create")){
+			if(p != null && p.hasPermission("playert.create")){
 				if(isCreating){
-					onPoint = Integer.parseInt(args[0]);
+					try{
+						onPoint = Integer.parseInt(args[0]);
+					}catch(Exception e){
+						p.sendMessage(prefix + "§cUsage: /setonpointt <point>");
+						return true;
+					}
 					p.sendMessage(prefix + "§dYou set your current working point to #" + Integer.parseInt(args[0]));
 				}else{
 					p.sendMessage(prefix + "§cYou havent created a tutorial yet! Please use the command /createt to start creating one now.");
@@ -162,12 +167,16 @@ public class PlayerTutorials extends JavaPlugin implements Listener {
 		
 		if(cmd.getName().equalsIgnoreCase("sendtot")){
 			if(args.length == 0 || args[0].isEmpty()){
-				if(p.hasPermission("playert.join")){
+				if(p != null && p.hasPermission("playert.join")){
 					startTutorial(p);
 				}	
-			}else{
+			}else if(sender.hasPermission("playert.create")){
 				Player p2 = Bukkit.getServer().getPlayer(args[0]);
-				startTutorial(p2);
+				if(p2 != null){
+					startTutorial(p2);
+				}else{
+					sender.sendMessage(prefix + "§cThat player is not online!");
+				}
 			}
 			return true;
 		}
@@ -176,6 +185,9 @@ public class PlayerTutorials extends JavaPlugin implements Listener {
 	}
 	
 	public void startTutorial(final Player p){
+		if(!new File(pluginFolder+File.separator+"Tutorial"+File.separator+"1.json").exists()){
+			return;
+		}
 		for(Player players : Bukkit.getOnlinePlayers()){
 			players.hidePlayer(p);
 		}
@@ -187,7 +199,9 @@ public class PlayerTutorials extends JavaPlugin implements Listener {
 		Location l2 = new JSON(playertutorials).readTutorial(inTTonPoint.get(p));
 		String msg2 = new JSON(playertutorials).readMsgFromPoint(inTTonPoint.get(p));
 		p.teleport(l2);
-		p.sendMessage(msg2.replaceAll("<player>", p.getName()));
+		if(msg2 != null){
+			p.sendMessage(msg2.replaceAll("<player>", p.getName()));
+		}
 		if(this.getConfig().getBoolean("sounds")){
 			p.playSound(p.getLocation(), Sound.ANVIL_LAND, 1, 1);
 		}
@@ -242,6 +256,9 @@ public class PlayerTutorials extends JavaPlugin implements Listener {
 			}
 			
 		}, 20, 20);
+		if(hash.containsKey(p)){
+			getServer().getScheduler().cancelTask(hash.get(p));
+		}
 		hash.put(p, timer);
 	}
 }

@@ -113,8 +113,12 @@ public class PlayerTutorialsTest {
 		expect("Alex hears LEVEL_UP", "Steve sees Alex again", "to Alex: " + PlayerTutorials.prefix + "§aDone",
 				"CONSOLE issued server command: /say Alex done", "Alex is now in SURVIVAL");
 
-		run("Steve /sendtot Alex");
-		expect("Alex teleported to world 10.0 70.0 -4.0 90.0 10.0");
+		run("Alex /sendtot Steve", "Steve /sendtot Nobody", "Steve /sendtot Alex");
+		assertFalse(server.printed.toString().contains("sees Steve"));
+		expect(PREFIX + "§cThat player is not online!", "Alex teleported to world 10.0 70.0 -4.0 90.0 10.0");
+		run("wait 1", "Steve /sendtot Alex", "wait 7");
+		assertFalse(server.printed.toString().contains("Error"));
+		expect("Alex is now in SURVIVAL");
 	}
 
 	@Test
@@ -123,8 +127,9 @@ public class PlayerTutorialsTest {
 		record();
 		run("stop");
 		start(CONFIG.replace("onJoin: false", "onJoin: true"));
-		run("join Alex");
-		expect("Alex teleported to world 10.0 70.0 -4.0 90.0 10.0");
+		assertTrue(file("Tutorial/1m.json").delete());
+		run("join Alex", "wait 2");
+		expect("Alex teleported to world 10.0 70.0 -4.0 90.0 10.0", "Alex teleported to world_nether 1.0 2.0 3.0 0.0 0.0");
 		run("quit Alex", "join Alex");
 		assertFalse(server.printed.toString().contains("teleported"));
 	}
@@ -132,13 +137,16 @@ public class PlayerTutorialsTest {
 	@Test
 	public void recordingCommandsRefuseOutOfOrderOrWithoutPermission() throws Exception {
 		start(null);
-		run("op Steve", "join Steve", "join Alex", "createt", "Alex /createt", "Steve /setpointt", "Steve /savet",
-				"Steve /setmsgt hi", "Steve /createt", "Steve /createt", "Steve /setmsgt hi");
+		run("op Steve", "join Steve", "join Alex", "Alex /sendtot", "createt", "setmsgt hi", "setonpointt 1", "sendtot",
+				"Alex /createt", "Steve /setpointt", "Steve /savet", "Steve /setmsgt hi", "Steve /createt", "Steve /createt",
+				"Steve /setmsgt hi", "Steve /setonpointt", "Steve /setonpointt x");
+		assertFalse(server.printed.toString().contains("Error"));
 		expect("[console] You must be a player to execute this command!",
 				PREFIX + "§cYou havent created a tutorial yet! Please use the command /createt to start creating one now.",
 				PREFIX + "§cYou must first start a tutorial in order to save one!",
 				PREFIX + "§cYou are already creating a tutorial. If you would like to reset it, use /resett",
-				PREFIX + "§cYou must set a location for this point before setting a message.");
+				PREFIX + "§cYou must set a location for this point before setting a message.",
+				PREFIX + "§cUsage: /setonpointt <point>");
 		assertFalse(file("Tutorial").exists());
 	}
 }
