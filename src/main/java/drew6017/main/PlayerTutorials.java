@@ -30,10 +30,10 @@ public class PlayerTutorials extends JavaPlugin implements Listener {
 	public HashMap<Player, Integer> inTTonPoint = new HashMap<Player, Integer>();
 	
 	//For the scheduler
-	public HashMap<Player, Integer> hash = new HashMap<Player, Integer>();
+	public HashMap<Player, Integer> taskIds = new HashMap<Player, Integer>();
 	
 	//For the teleport time between each point
-	public HashMap<Player, Integer> hash2 = new HashMap<Player, Integer>();
+	public HashMap<Player, Integer> secondsToTeleport = new HashMap<Player, Integer>();
 	
 	public void onEnable(){
 		this.getServer().getPluginManager().registerEvents(this, this);
@@ -206,12 +206,12 @@ public class PlayerTutorials extends JavaPlugin implements Listener {
 			p.playSound(p.getLocation(), Sound.ANVIL_LAND, 1, 1);
 		}
 		
-		hash2.put(p, getConfig().getInt("timeBetweenTeleports"));
+		secondsToTeleport.put(p, getConfig().getInt("timeBetweenTeleports"));
 		int timer = getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){
 
 			public void run() {
-				hash2.put(p, hash2.get(p) - 1);
-				if(hash2.get(p) == 0){
+				secondsToTeleport.put(p, secondsToTeleport.get(p) - 1);
+				if(secondsToTeleport.get(p) == 0){
 					inTTonPoint.put(p, inTTonPoint.get(p) + 1);
 					
 					String fileName = Integer.toString(inTTonPoint.get(p))+".json";
@@ -220,10 +220,10 @@ public class PlayerTutorials extends JavaPlugin implements Listener {
 						if(getConfig().getBoolean("sounds")){
 							p.playSound(p.getLocation(), Sound.LEVEL_UP, 1, 1);
 						}
-						getServer().getScheduler().cancelTask(hash.get(p));
+						getServer().getScheduler().cancelTask(taskIds.get(p));
 						inTTonPoint.remove(p);
-						hash.remove(p);
-						hash2.remove(p);
+						taskIds.remove(p);
+						secondsToTeleport.remove(p);
 
 						for(Player players : Bukkit.getOnlinePlayers()){
 							players.showPlayer(p);
@@ -250,15 +250,15 @@ public class PlayerTutorials extends JavaPlugin implements Listener {
 						if(getConfig().getBoolean("sounds")){
 							p.playSound(p.getLocation(), Sound.ANVIL_LAND, 1, 1);
 						}
-						hash2.put(p, getConfig().getInt("timeBetweenTeleports"));
+						secondsToTeleport.put(p, getConfig().getInt("timeBetweenTeleports"));
 					}
 				}
 			}
 			
 		}, 20, 20);
-		if(hash.containsKey(p)){
-			getServer().getScheduler().cancelTask(hash.get(p));
+		if(taskIds.containsKey(p)){
+			getServer().getScheduler().cancelTask(taskIds.get(p));
 		}
-		hash.put(p, timer);
+		taskIds.put(p, timer);
 	}
 }
