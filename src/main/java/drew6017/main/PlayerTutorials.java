@@ -102,8 +102,7 @@ public class PlayerTutorials extends JavaPlugin implements Listener {
 						String myString = "";
 						
 						for(int i=0;i<args.length;i++){
-						    String arg = args[i] + " ";
-						    myString += arg;
+						    myString += args[i] + " ";
 						}
 						String msg = myString.replaceAll("&", "§");
 						new JSON(playertutorials).writeMsgToPoint(onPoint, msg);

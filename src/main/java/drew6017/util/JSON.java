@@ -65,8 +65,7 @@ public class JSON {
 			String fileName = Integer.toString(point) + ".json";
 			JSONParser parser = new JSONParser();
 			File file = new File(playertutorials.pluginFolder + File.separator + "Tutorial" + File.separator + fileName);
-			Object obj = parser.parse(new FileReader(file));
-			JSONObject jsonObject = (JSONObject) obj;
+			JSONObject jsonObject = (JSONObject) parser.parse(new FileReader(file));
 
 			xyz = (String) jsonObject.get("xyz");
 			yaw = (String) jsonObject.get("yaw");
@@ -89,8 +88,7 @@ public class JSON {
 			String fileName = Integer.toString(point) + "m.json";
 			JSONParser parser = new JSONParser();
 			File file = new File(playertutorials.pluginFolder + File.separator + "Tutorial" + File.separator + fileName);
-			Object obj = parser.parse(new FileReader(file));
-			JSONObject jsonObject = (JSONObject) obj;
+			JSONObject jsonObject = (JSONObject) parser.parse(new FileReader(file));
 
 			msg = (String) jsonObject.get("msg");
 		} catch (Exception e) {
